@@ -1,0 +1,480 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.icu.text.MeasureFormat;
+import android.icu.util.Measure;
+import android.icu.util.MeasureUnit;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Paywall dialog with two modes: the textovod offer, or a plan picker whose choice is kept in
+ * selectedPlan and reported under "requestKeyPro".
+ */
+public final class ProOfferFragment extends AppDialogFragment {
+    public String selectedPlan;
+    public View offerView;
+    /**
+     * The chosen plan id goes out with every result, so it can be empty when no plan list was
+     * given.
+     */
+    public final void sendResult(String result) {
+        FragmentResultOwner owner = getResultOwner();
+        Bundle bundle = new Bundle();
+        bundle.putString("result", result);
+        bundle.putString("basePlanId", this.selectedPlan);
+        owner.setResult(bundle, "requestKeyPro");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResultOwner().setResultListener("proBillingState", this, new BillingStateListener(this, (byte) 7));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The textovod dialog wires its own button listeners, so neither the state refresh nor the
+        // button rebinding below applies to it.
+        if (isTextovodOffer()) return;
+        updateDialogState();
+        Dialog sender = this.dialog;
+        ProAlertDialog alert = sender instanceof ProAlertDialog ? (ProAlertDialog) sender : null;
+        if (alert != null) {
+            // The positive button's click is bound on the view itself, since onCreateDialog gives
+            // it a null listener. The view may be null, since no positive button is configured
+            // when subEnable is set.
+            View button = alert.controller.positiveButton;
+            if (button != null) {
+                button.setOnClickListener(new ClickListener(this, (byte) 2));
+            }
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        boolean isTextovod = this.isTextovodOffer();
+        String fallback = "";
+        if (isTextovod) {
+            Bundle args = requireArguments();
+            String email = args.getString("textovodEmail");
+            if (email == null) {
+                email = "";
+            }
+            AlertBuilder builder = new AlertBuilder(requireActivity());
+            AlertParams params = (AlertParams) builder.params;
+            builder.setTitle(com.bravinia.spell.R.string.pro);
+            builder.setNegativeButton(com.bravinia.spell.R.string.close, new OfferClickListener(this, (byte) 2));
+            // There are three textovod states. Connected and active shows the paid-until text.
+            // Connected but inactive offers renewal. Not connected offers payment plus a login
+            // button.
+            if (args.getBoolean("textovodConnected")) {
+                String message;
+                if (args.getBoolean("textovodActive")) {
+                    String until = args.getString("textovodUntil");
+                    message = this.getString(com.bravinia.spell.R.string.textovod_active, email, until != null ? until : fallback);
+                } else {
+                    message = (new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_inactive, email)).toString();
+                }
+
+                params.message = message;
+                builder.setPositiveButton(com.bravinia.spell.R.string.textovod_renew, new OfferClickListener(this, (byte) 3));
+                return builder.create();
+            }
+            params.message = (new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_offer)).toString();
+            builder.setPositiveButton(com.bravinia.spell.R.string.textovod_pay, new OfferClickListener(this, (byte) 4));
+            OfferClickListener loginListener = new OfferClickListener(this, (byte) 5);
+            params.neutralText = params.context.getText(com.bravinia.spell.R.string.textovod_login);
+            params.neutralListener = loginListener;
+            return builder.create();
+        } else {
+            // Saved state wins over the arguments, so a pick survives recreation. selectedPlan
+            // never ends up null.
+            String plan = savedInstanceState == null ? null : savedInstanceState.getString("selectedPlan");
+            if (plan == null) {
+                plan = requireArguments().getString("selectedPlan");
+            }
+
+            this.selectedPlan = plan != null ? plan : fallback;
+            LayoutInflater inflater = this.layoutInflater;
+            if (inflater == null) {
+                inflater = onGetLayoutInflater(null);
+                this.layoutInflater = inflater;
+            }
+            // offerView must be set before updatePlanList runs, because that method does nothing
+            // while offerView is null.
+            View view = offerView = inflater.inflate(com.bravinia.spell.R.layout.dialog_pro_offer, null);
+            AlertBuilder builder = new AlertBuilder(requireActivity());
+            AlertParams params = (AlertParams) builder.params;
+            builder.setTitle(com.bravinia.spell.R.string.pro);
+            params.message = this.buildProMessage();
+            params.view = view;
+            builder.setNegativeButton(com.bravinia.spell.R.string.close, new OfferClickListener(this, (byte) 0));
+            if (requireArguments().getBoolean("subEnable")) {
+                OfferClickListener clickListener = new OfferClickListener(this, (byte) 1);
+                params.neutralText = params.context.getText(com.bravinia.spell.R.string.subscription_center);
+                params.neutralListener = clickListener;
+            } else {
+                builder.setPositiveButton(com.bravinia.spell.R.string.subscribe, null);
+            }
+
+            this.updatePlanList();
+            return builder.create();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outBundle) {
+        super.onSaveInstanceState(outBundle);
+        outBundle.putString("selectedPlan", this.selectedPlan);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Cleared so later state updates skip the plan list instead of touching a discarded view.
+        this.offerView = null;
+        super.onDestroyView();
+    }
+
+    public final String buildProMessage() {
+        Bundle args = this.requireArguments();
+        String status;
+        // The billing status text is dropped when subEnable is set, and a blank status adds no
+        // separator.
+        if (args.getBoolean("subEnable") || (status = args.getString("billingStatusMessage")) == null) {
+            status = "";
+        }
+
+        String statusSuffix;
+        if (StringHelpers.isBlank(status)) {
+            statusSuffix = "";
+        } else {
+            statusSuffix = "\n\n".concat(status);
+        }
+
+        // With several plans the list shows each price, so the message carries only the reason and
+        // the status.
+        if (this.hasMultiplePlans()) {
+            return this.buildReasonMessage().concat(statusSuffix);
+        }
+
+        String period = args.getString("billingPeriod");
+        if (period == null) {
+            period = "";
+        }
+        // A missing or empty billing period reads as monthly.
+        if (period.length() == 0) {
+            period = this.getString(com.bravinia.spell.R.string.subscription_period_monthly);
+        }
+
+        String price = args.getString("formattedPrice");
+        String proMessage = this.getString(com.bravinia.spell.R.string.proMessage, price != null ? price : "", period);
+        String wrapped = wrapText(proMessage);
+        return FieldTypes.concat(new StringBuilder(this.buildReasonMessage()), statusSuffix, "\n\n", wrapped);
+    }
+
+    public final boolean hasMultiplePlans() {
+        Bundle args = this.requireArguments();
+        // This is true only when subEnable is unset and purchase is enabled. A missing id list
+        // counts as empty.
+        if (!args.getBoolean("subEnable") && args.getBoolean("purchaseEnabled")) {
+            List planIds = args.getStringArrayList("planIds");
+            if (planIds == null) {
+                planIds = EmptyCollection.INSTANCE;
+            }
+            return planIds.size() > 1;
+        }
+        return false;
+    }
+
+    public final void updatePlanList() {
+        View root = this.offerView;
+        if (root == null) {
+            return;
+        }
+
+        Bundle args = this.requireArguments();
+        List planIds = args.getStringArrayList("planIds");
+        List empty = EmptyCollection.INSTANCE;
+        if (planIds == null) {
+            planIds = empty;
+        }
+        // With one plan or none, the list is hidden (8 is GONE) and the first id, or "", becomes
+        // the selection.
+        if (!this.hasMultiplePlans()) {
+            root.setVisibility(8);
+            String first = (String) CollectionUtils.firstOrNull(planIds);
+            this.selectedPlan = first != null ? first : "";
+            return;
+        }
+
+        root.setVisibility(0);
+        // Prices, periods, trials and monthly prices are read by position against planIds. A short
+        // or missing list yields "" for that plan.
+        List prices = args.getStringArrayList("planPrices");
+        if (prices == null) {
+            prices = empty;
+        }
+
+        List periods = args.getStringArrayList("planPeriods");
+        if (periods == null) {
+            periods = empty;
+        }
+
+        List trials = args.getStringArrayList("planTrials");
+        if (trials == null) {
+            trials = empty;
+        }
+
+        List monthly = args.getStringArrayList("planMonthly");
+        if (monthly == null) {
+            monthly = empty;
+        }
+
+        // Without a valid selection, prefer the yearly plan, else the first one
+        if (!planIds.contains(this.selectedPlan)) {
+            // An unknown selection falls back to the plan whose period is P1Y, else the first id.
+            // planIds holds at least two entries here.
+            int yearlyIndex = periods.indexOf("P1Y");
+            this.selectedPlan = (String) planIds.get(yearlyIndex >= 0 ? yearlyIndex : 0);
+        }
+
+        RadioGroup group = (RadioGroup) root.findViewById(com.bravinia.spell.R.id.proPlans);
+        // The listener is detached while rebuilding, because adding an already checked button
+        // makes the group report a change.
+        group.setOnCheckedChangeListener(null);
+        group.removeAllViews();
+        int index = 0;
+        for (Object item : planIds) {
+            int next = index + 1;
+            // index turns negative only after int overflow, which is reported instead of wrapping
+            // silently.
+            if (index < 0) {
+                CollectionErrors.throwIndexOverflow();
+                throw null;
+            }
+
+            String planId = (String) item;
+            String priceText = (String) (index >= 0 && index < prices.size() ? prices.get(index) : "");
+            String monthlyPrice = (String) (index >= 0 && index < monthly.size() ? monthly.get(index) : "");
+            String trial = (String) (index >= 0 && index < trials.size() ? trials.get(index) : "");
+            String lineText;
+            // Plans with a monthly equivalent show the price and the monthly price. Others show
+            // the price and the spelled-out period.
+            if (StringHelpers.isBlank(monthlyPrice)) {
+                Object periodValue;
+                if (index >= 0 && index < periods.size()) {
+                    periodValue = periods.get(index);
+                } else {
+                    periodValue = "";
+                }
+
+                lineText = this.getString(com.bravinia.spell.R.string.pro_price_line, priceText, this.formatPeriod((String) periodValue));
+            } else {
+                lineText = this.getString(com.bravinia.spell.R.string.pro_plan_year, priceText, monthlyPrice);
+            }
+
+            RadioButton label = new RadioButton(this.requireContext());
+            label.setId(View.generateViewId());
+            label.setTag(planId);
+            label.setTextSize(16.0F);
+            // A trial is itself a period string, such as P1W, and it wraps the whole line.
+            if (!StringHelpers.isBlank(trial)) {
+                lineText = this.getString(com.bravinia.spell.R.string.pro_plan_trial, this.formatPeriod(trial), lineText);
+            }
+
+            label.setText(lineText);
+            label.setChecked(Checks.areEqual(planId, this.selectedPlan));
+            // The vertical padding is 12 raw pixels, not scaled by density.
+            label.setPadding(label.getPaddingLeft(), 12, label.getPaddingRight(), 12);
+            group.addView(label);
+            index = next;
+        }
+
+        group.setOnCheckedChangeListener(new PlanCheckListener(this, args));
+        Iterable trialItems = trials;
+        boolean hasTrial;
+        // The trial terms appear above the feature list only when at least one plan has a
+        // non-blank trial.
+        if (trialItems instanceof Collection && ((Collection) trialItems).isEmpty()) {
+            hasTrial = false;
+        } else {
+            Iterator iterator = trialItems.iterator();
+
+            while (true) {
+                if (!iterator.hasNext()) {
+                    hasTrial = false;
+                    break;
+                } else {
+                    String element = (String) iterator.next();
+                    if (!StringHelpers.isBlank(element)) {
+                        hasTrial = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        TextView terms = (TextView) root.findViewById(com.bravinia.spell.R.id.proTerms);
+        StringBuilder termsText = new StringBuilder(hasTrial ? this.getString(com.bravinia.spell.R.string.pro_terms_trial) + "\n\n" : "");
+        String features = this.getString(com.bravinia.spell.R.string.pro_features);
+        terms.setText(termsText.append(wrapText(features)).toString());
+    }
+
+    public final String formatPeriod(String period) {
+        String text;
+        // Fast path for one week, one month or one year. The equals check rejects other strings
+        // that share the same hash code.
+        switch (period.hashCode()) {
+            case 78486:
+                if (period.equals("P1W")) {
+                    text = this.getString(com.bravinia.spell.R.string.subscription_period_week);
+                    return text;
+                }
+                break;
+            case 78476:
+                if (period.equals("P1M")) {
+                    text = this.getString(com.bravinia.spell.R.string.subscription_period_month);
+                    return text;
+                }
+                break;
+            case 78488:
+                if (period.equals("P1Y")) {
+                    text = this.getString(com.bravinia.spell.R.string.subscription_period_year);
+                    return text;
+                }
+        }
+
+        ArrayList parts = PeriodParser.parse(period);
+        // An unparseable period gets a generic label.
+        if (parts == null) {
+            text = this.getString(com.bravinia.spell.R.string.subscription_period_unknown);
+        } else {
+            ArrayList measureList = new ArrayList<>(CollectionSizes.sizeOrDefault(parts, 10));
+            int size = parts.size();
+            int i = 0;
+            while (i < size) {
+                PeriodPart part = (PeriodPart) parts.get(i);
+                i++;
+                char unit = part.unit;
+                // M, W and Y map to month, week and year. Any other unit is taken as days.
+                measureList.add(new Measure(Integer.valueOf(part.amount),
+                        unit == 'M' ? MeasureUnit.MONTH : (unit == 'W' ? MeasureUnit.WEEK : (unit == 'Y' ? MeasureUnit.YEAR : MeasureUnit.DAY))));
+            }
+
+            Measure[] measures = (Measure[]) measureList.toArray(new Measure[0]);
+            // Uses the first configured locale in wide form, so two months and one week read as
+            // full words, not abbreviations.
+            MeasureFormat fmt = MeasureFormat.getInstance(this.getResources().getConfiguration().getLocales().get(0), MeasureFormat.FormatWidth.WIDE);
+            text = fmt.formatMeasures(Arrays.copyOf(measures, measures.length));
+        }
+
+        return text;
+    }
+
+    public final String buildReasonMessage() {
+        Bundle args = this.requireArguments();
+        String reason = args.getString("reason");
+        String message;
+        if (reason != null) {
+            // Each known reason has its own text. DAILY_LIMIT inserts limitText, or "" when it is
+            // absent.
+            switch (reason) {
+                case "TEXT_TOO_LONG":
+                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_text_too_long);
+                    return message;
+                case "DAILY_LIMIT": {
+                    String limitText = args.getString("limitText");
+                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_daily_limit, limitText == null ? "" : limitText);
+                    return message;
+                }
+                case "PARTIAL_CHECK":
+                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_partial_check);
+                    return message;
+                case "NOT_ENOUGH_CHARS":
+                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_not_enough_chars);
+                    return message;
+                default:
+                    break;
+            }
+        }
+
+        // A missing or unrecognized reason falls back to the subEnable text when that flag is set,
+        // else to the general paywall text.
+        if (args.getBoolean("subEnable")) {
+            message = this.getString(com.bravinia.spell.R.string.pro_active_message);
+        } else {
+            message = this.getString(com.bravinia.spell.R.string.paywall_reason_general);
+        }
+
+        return message;
+    }
+
+    public final void updateDialogState() {
+        if (this.isTextovodOffer()) return;
+        Dialog sender = this.dialog;
+        ProAlertDialog alert = sender instanceof ProAlertDialog ? (ProAlertDialog) sender : null;
+        if (alert != null) {
+            DialogHolder holder = alert.controller;
+            Bundle args = this.requireArguments();
+            String msg = this.buildProMessage();
+            // The stored message and the live view are set together. messageView may be null.
+            holder.message = msg;
+            TextView text = holder.messageView;
+            if (text != null) {
+                text.setText(msg);
+            }
+
+            this.updatePlanList();
+            String action = args.getString("purchaseAction");
+            Button button = holder.positiveButton;
+            if (button != null) {
+                int res;
+                // The label follows purchaseAction: retry, loading, or subscribe for anything
+                // else, including null.
+                if (Checks.areEqual(action, "retry")) {
+                    res = com.bravinia.spell.R.string.retry;
+                } else if (Checks.areEqual(action, "loading")) {
+                    res = com.bravinia.spell.R.string.billing_products_loading_short;
+                } else {
+                    res = com.bravinia.spell.R.string.subscribe;
+                }
+
+                button.setText(res);
+                // Enabled only for retry, or for purchase while purchaseEnabled holds. Loading and
+                // unknown actions disable the button.
+                boolean enable = Checks.areEqual(action, "retry") || Checks.areEqual(action, "purchase") && args.getBoolean("purchaseEnabled");
+                button.setEnabled(enable);
+            }
+        }
+    }
+
+    public final boolean isTextovodOffer() {
+        Bundle args = this.requireArguments();
+        // subEnable takes precedence over textovodOffered.
+        return args.getBoolean("textovodOffered") && !args.getBoolean("subEnable");
+    }
+
+    public ProOfferFragment() {
+        // Starts as "" so selectedPlan is never null, even before onCreateDialog runs.
+        this.selectedPlan = "";
+    }
+
+    public static String wrapText(String text) {
+        // Splits the text into lines, passes each through NewlineTransform, rejoins them with
+        // newlines and trims the result.
+        return StringHelpers.trim(CollectionUtils.joinToString((Iterable) StringHelpers.lines(text), "\n", null, null, new NewlineTransform((byte) 8), 30)).toString();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface TrackSource {
+    SeekPoints seekPoints(long position);
+
+    long getDuration();
+
+    boolean isIndexed();
+
+    default boolean isSeekable() {
+        return false;
+    }
+}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,10 +44,14 @@ public class MainActivityTest {
         return controller.get();
     }
 
-    static MainActivity startAccepted() {
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+    static void accept() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    static MainActivity startAccepted() {
+        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
+        accept();
         return activity;
     }
 
@@ -64,10 +67,8 @@ public class MainActivityTest {
     public void startAsksAgreementOnceAndRestoresText() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class);
         start(first);
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        assertTrue(agreement.isShowing());
-        ((AlertDialog) agreement).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        accept();
         editor(first.get()).setText("Text typed  before\na pause");
         first.pause().stop().destroy();
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(first.get()).getString("language", null));

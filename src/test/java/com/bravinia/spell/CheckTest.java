@@ -1,0 +1,147 @@
+package com.bravinia.spell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import spellapp.SpellServer;
+
+/** Checks through the spellapp.example stand-in that the build starts (stubs/spellapp). */
+@RunWith(RobolectricTestRunner.class)
+public class CheckTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void waitForCheck(MainActivity activity) throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    static MainActivity check(String language, String text) throws InterruptedException {
+        return check(MainActivityTest.startAccepted(), language, text);
+    }
+
+    static MainActivity check(MainActivity activity, String language, String text) throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("language", language).commit();
+        MainActivityTest.editor(activity).setText(text);
+        shadowOf(activity).clickMenuItem(R.id.knopka);
+        waitForCheck(activity);
+        return activity;
+    }
+
+    static List<String> red(EditText editor) {
+        Editable text = editor.getText();
+        List<String> words = new ArrayList<>();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class))
+            words.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        return words;
+    }
+
+    static String hits() throws Exception {
+        return Files.exists(SpellServer.HITS) ? Files.readString(SpellServer.HITS) : "";
+    }
+
+    @Test
+    public void checkMarksErrorsRed() throws Exception {
+        MainActivity activity = check("ru", "Привет, как дила?");
+        assertEquals(List.of("дила"), red(MainActivityTest.editor(activity)));
+        assertEquals(activity.getString(R.string.error_yes, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void englishTextWithoutErrors() throws Exception {
+        MainActivity activity = check("en", "How are you today?");
+        assertEquals(List.of(), red(MainActivityTest.editor(activity)));
+        assertEquals(activity.getString(R.string.error_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverErrorGivesError2() throws Exception {
+        MainActivity activity = check("xx", "Привет, как дила?");
+        assertEquals(activity.getString(R.string.error2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fixReplacesTheWordAndShiftsLaterErrors() throws Exception {
+        MainActivity activity = check("ru", "Превет, как дила?");
+        EditText editor = MainActivityTest.editor(activity);
+        assertEquals(List.of("Превет", "дила"), red(editor));
+
+        editor.setSelection(2);
+        editor.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView suggestions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String chosen = suggestions.getAdapter().getItem(0).toString();
+        shadowOf(suggestions).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(chosen + ", как дила?", editor.getText().toString());
+        assertEquals(List.of("дила"), red(editor));
+
+        editor.setSelection(editor.getText().toString().indexOf("дила") + 1);
+        editor.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(chosen + ", как дила?", editor.getText().toString());
+        assertEquals(List.of(), red(editor));
+    }
+
+    @Test
+    public void unpaidUserSeesInterstitialAfterCheck() throws Exception {
+        check("en", "How are you today?");
+        assertEquals("AdMob interstitial (stand-in)", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        Locale.setDefault(new Locale("ru", "RU"));
+        try {
+            check(MainActivityTest.start(Robolectric.buildActivity(MainActivity.class)), "ru", "Привет, как дела?");
+            assertEquals("Yandex interstitial (stand-in)", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void statisticsHitsReachTheServer() throws Exception {
+        check("en", "How are you today?");
+        waitFor(() -> {
+            try {
+                return hits().contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell%2Fproverka");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(hits().contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell&"));
+        assertFalse(hits().isEmpty());
+    }
+}

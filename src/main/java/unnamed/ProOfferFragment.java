@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.icu.text.MeasureFormat;
 import android.icu.util.Measure;
 import android.icu.util.MeasureUnit;
@@ -18,11 +19,19 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentResultOwner;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Paywall dialog with two modes: the textovod offer, or a plan picker whose choice is kept in
  * selectedPlan and reported under "requestKeyPro".
  */
-public final class ProOfferFragment extends AppDialogFragment {
+public final class ProOfferFragment extends DialogFragment {
     public String selectedPlan;
     public View offerView;
     /**
@@ -30,17 +39,17 @@ public final class ProOfferFragment extends AppDialogFragment {
      * given.
      */
     public final void sendResult(String result) {
-        FragmentResultOwner owner = getResultOwner();
+        FragmentResultOwner owner = getParentFragmentManager();
         Bundle bundle = new Bundle();
         bundle.putString("result", result);
         bundle.putString("basePlanId", this.selectedPlan);
-        owner.setResult(bundle, "requestKeyPro");
+        owner.setFragmentResult("requestKeyPro", bundle);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getResultOwner().setResultListener("proBillingState", this, new BillingStateListener(this, (byte) 7));
+        getParentFragmentManager().setFragmentResultListener("proBillingState", this, new BillingStateListener(this, (byte) 7));
     }
 
     @Override
@@ -50,13 +59,13 @@ public final class ProOfferFragment extends AppDialogFragment {
         // button rebinding below applies to it.
         if (isTextovodOffer()) return;
         updateDialogState();
-        Dialog sender = this.dialog;
-        ProAlertDialog alert = sender instanceof ProAlertDialog ? (ProAlertDialog) sender : null;
+        Dialog sender = getDialog();
+        AlertDialog alert = sender instanceof AlertDialog ? (AlertDialog) sender : null;
         if (alert != null) {
             // The positive button's click is bound on the view itself, since onCreateDialog gives
             // it a null listener. The view may be null, since no positive button is configured
             // when subEnable is set.
-            View button = alert.controller.positiveButton;
+            View button = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setOnClickListener(new ClickListener(this, (byte) 2));
             }
@@ -73,8 +82,7 @@ public final class ProOfferFragment extends AppDialogFragment {
             if (email == null) {
                 email = "";
             }
-            AlertBuilder builder = new AlertBuilder(requireActivity());
-            AlertParams params = (AlertParams) builder.params;
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(com.bravinia.spell.R.string.pro);
             builder.setNegativeButton(com.bravinia.spell.R.string.close, new OfferClickListener(this, (byte) 2));
             // There are three textovod states. Connected and active shows the paid-until text.
@@ -89,15 +97,14 @@ public final class ProOfferFragment extends AppDialogFragment {
                     message = (new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_inactive, email)).toString();
                 }
 
-                params.message = message;
+                builder.setMessage(message);
                 builder.setPositiveButton(com.bravinia.spell.R.string.textovod_renew, new OfferClickListener(this, (byte) 3));
                 return builder.create();
             }
-            params.message = (new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_offer)).toString();
+            builder.setMessage((new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_offer)).toString());
             builder.setPositiveButton(com.bravinia.spell.R.string.textovod_pay, new OfferClickListener(this, (byte) 4));
             OfferClickListener loginListener = new OfferClickListener(this, (byte) 5);
-            params.neutralText = params.context.getText(com.bravinia.spell.R.string.textovod_login);
-            params.neutralListener = loginListener;
+            builder.setNeutralButton(com.bravinia.spell.R.string.textovod_login, loginListener);
             return builder.create();
         } else {
             // Saved state wins over the arguments, so a pick survives recreation. selectedPlan
@@ -108,24 +115,18 @@ public final class ProOfferFragment extends AppDialogFragment {
             }
 
             this.selectedPlan = plan != null ? plan : fallback;
-            LayoutInflater inflater = this.layoutInflater;
-            if (inflater == null) {
-                inflater = onGetLayoutInflater(null);
-                this.layoutInflater = inflater;
-            }
+            LayoutInflater inflater = getLayoutInflater();
             // offerView must be set before updatePlanList runs, because that method does nothing
             // while offerView is null.
             View view = offerView = inflater.inflate(com.bravinia.spell.R.layout.dialog_pro_offer, null);
-            AlertBuilder builder = new AlertBuilder(requireActivity());
-            AlertParams params = (AlertParams) builder.params;
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(com.bravinia.spell.R.string.pro);
-            params.message = this.buildProMessage();
-            params.view = view;
+            builder.setMessage(this.buildProMessage());
+            builder.setView(view);
             builder.setNegativeButton(com.bravinia.spell.R.string.close, new OfferClickListener(this, (byte) 0));
             if (requireArguments().getBoolean("subEnable")) {
                 OfferClickListener clickListener = new OfferClickListener(this, (byte) 1);
-                params.neutralText = params.context.getText(com.bravinia.spell.R.string.subscription_center);
-                params.neutralListener = clickListener;
+                builder.setNeutralButton(com.bravinia.spell.R.string.subscription_center, clickListener);
             } else {
                 builder.setPositiveButton(com.bravinia.spell.R.string.subscribe, null);
             }
@@ -158,7 +159,7 @@ public final class ProOfferFragment extends AppDialogFragment {
         }
 
         String statusSuffix;
-        if (StringHelpers.isBlank(status)) {
+        if (StringsKt.isBlank(status)) {
             statusSuffix = "";
         } else {
             statusSuffix = "\n\n".concat(status);
@@ -182,7 +183,7 @@ public final class ProOfferFragment extends AppDialogFragment {
         String price = args.getString("formattedPrice");
         String proMessage = this.getString(com.bravinia.spell.R.string.proMessage, price != null ? price : "", period);
         String wrapped = wrapText(proMessage);
-        return FieldTypes.concat(new StringBuilder(this.buildReasonMessage()), statusSuffix, "\n\n", wrapped);
+        return new StringBuilder(this.buildReasonMessage()).append(statusSuffix).append("\n\n").append(wrapped).toString();
     }
 
     public final boolean hasMultiplePlans() {
@@ -192,7 +193,7 @@ public final class ProOfferFragment extends AppDialogFragment {
         if (!args.getBoolean("subEnable") && args.getBoolean("purchaseEnabled")) {
             List planIds = args.getStringArrayList("planIds");
             if (planIds == null) {
-                planIds = EmptyCollection.INSTANCE;
+                planIds = EmptyList.INSTANCE;
             }
             return planIds.size() > 1;
         }
@@ -207,7 +208,7 @@ public final class ProOfferFragment extends AppDialogFragment {
 
         Bundle args = this.requireArguments();
         List planIds = args.getStringArrayList("planIds");
-        List empty = EmptyCollection.INSTANCE;
+        List empty = EmptyList.INSTANCE;
         if (planIds == null) {
             planIds = empty;
         }
@@ -215,7 +216,7 @@ public final class ProOfferFragment extends AppDialogFragment {
         // the selection.
         if (!this.hasMultiplePlans()) {
             root.setVisibility(8);
-            String first = (String) CollectionUtils.firstOrNull(planIds);
+            String first = (String) CollectionsKt.firstOrNull(planIds);
             this.selectedPlan = first != null ? first : "";
             return;
         }
@@ -262,7 +263,7 @@ public final class ProOfferFragment extends AppDialogFragment {
             // index turns negative only after int overflow, which is reported instead of wrapping
             // silently.
             if (index < 0) {
-                CollectionErrors.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -273,7 +274,7 @@ public final class ProOfferFragment extends AppDialogFragment {
             String lineText;
             // Plans with a monthly equivalent show the price and the monthly price. Others show
             // the price and the spelled-out period.
-            if (StringHelpers.isBlank(monthlyPrice)) {
+            if (StringsKt.isBlank(monthlyPrice)) {
                 Object periodValue;
                 if (index >= 0 && index < periods.size()) {
                     periodValue = periods.get(index);
@@ -291,12 +292,12 @@ public final class ProOfferFragment extends AppDialogFragment {
             label.setTag(planId);
             label.setTextSize(16.0F);
             // A trial is itself a period string, such as P1W, and it wraps the whole line.
-            if (!StringHelpers.isBlank(trial)) {
+            if (!StringsKt.isBlank(trial)) {
                 lineText = this.getString(com.bravinia.spell.R.string.pro_plan_trial, this.formatPeriod(trial), lineText);
             }
 
             label.setText(lineText);
-            label.setChecked(Checks.areEqual(planId, this.selectedPlan));
+            label.setChecked(Intrinsics.areEqual(planId, this.selectedPlan));
             // The vertical padding is 12 raw pixels, not scaled by density.
             label.setPadding(label.getPaddingLeft(), 12, label.getPaddingRight(), 12);
             group.addView(label);
@@ -319,7 +320,7 @@ public final class ProOfferFragment extends AppDialogFragment {
                     break;
                 } else {
                     String element = (String) iterator.next();
-                    if (!StringHelpers.isBlank(element)) {
+                    if (!StringsKt.isBlank(element)) {
                         hasTrial = true;
                         break;
                     }
@@ -362,7 +363,7 @@ public final class ProOfferFragment extends AppDialogFragment {
         if (parts == null) {
             text = this.getString(com.bravinia.spell.R.string.subscription_period_unknown);
         } else {
-            ArrayList measureList = new ArrayList<>(CollectionSizes.sizeOrDefault(parts, 10));
+            ArrayList measureList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             int size = parts.size();
             int i = 0;
             while (i < size) {
@@ -424,29 +425,24 @@ public final class ProOfferFragment extends AppDialogFragment {
 
     public final void updateDialogState() {
         if (this.isTextovodOffer()) return;
-        Dialog sender = this.dialog;
-        ProAlertDialog alert = sender instanceof ProAlertDialog ? (ProAlertDialog) sender : null;
+        Dialog sender = getDialog();
+        AlertDialog alert = sender instanceof AlertDialog ? (AlertDialog) sender : null;
         if (alert != null) {
-            DialogHolder holder = alert.controller;
             Bundle args = this.requireArguments();
             String msg = this.buildProMessage();
-            // The stored message and the live view are set together. messageView may be null.
-            holder.message = msg;
-            TextView text = holder.messageView;
-            if (text != null) {
-                text.setText(msg);
-            }
+            // setMessage sets the stored message and the shown one together.
+            alert.setMessage(msg);
 
             this.updatePlanList();
             String action = args.getString("purchaseAction");
-            Button button = holder.positiveButton;
+            Button button = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 int res;
                 // The label follows purchaseAction: retry, loading, or subscribe for anything
                 // else, including null.
-                if (Checks.areEqual(action, "retry")) {
+                if (Intrinsics.areEqual(action, "retry")) {
                     res = com.bravinia.spell.R.string.retry;
-                } else if (Checks.areEqual(action, "loading")) {
+                } else if (Intrinsics.areEqual(action, "loading")) {
                     res = com.bravinia.spell.R.string.billing_products_loading_short;
                 } else {
                     res = com.bravinia.spell.R.string.subscribe;
@@ -455,7 +451,7 @@ public final class ProOfferFragment extends AppDialogFragment {
                 button.setText(res);
                 // Enabled only for retry, or for purchase while purchaseEnabled holds. Loading and
                 // unknown actions disable the button.
-                boolean enable = Checks.areEqual(action, "retry") || Checks.areEqual(action, "purchase") && args.getBoolean("purchaseEnabled");
+                boolean enable = Intrinsics.areEqual(action, "retry") || Intrinsics.areEqual(action, "purchase") && args.getBoolean("purchaseEnabled");
                 button.setEnabled(enable);
             }
         }
@@ -475,6 +471,6 @@ public final class ProOfferFragment extends AppDialogFragment {
     public static String wrapText(String text) {
         // Splits the text into lines, passes each through NewlineTransform, rejoins them with
         // newlines and trims the result.
-        return StringHelpers.trim(CollectionUtils.joinToString((Iterable) StringHelpers.lines(text), "\n", null, null, new NewlineTransform((byte) 8), 30)).toString();
+        return StringsKt.trim(CollectionsKt.joinToString(StringsKt.lines(text), "\n", "", "", -1, "...", new NewlineTransform((byte) 8))).toString();
     }
 }

@@ -10,36 +10,36 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import unnamed.BaseActivity;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.EmptyList;
+
 import unnamed.ClickListener;
-import unnamed.EmptyList;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryEntry;
 import unnamed.PaddingInsets;
-import unnamed.SpellFixLogger;
-import unnamed.StyledButton;
-import unnamed.TagStore;
 import unnamed.TextColorProvider;
-import unnamed.ViewUtils;
 
 /**
  * Lists stored history entries and hands the chosen one back to the caller through the activity
  * result.
  */
-public final class HistoryActivity extends BaseActivity {
+public final class HistoryActivity extends AppCompatActivity {
     public static final int NO_RESULT = 0;
     public TextView emptyView;
     public HistoryDatabase historyDatabase;
     public RecyclerView listView;
-    public final SpellFixLogger textColors = new SpellFixLogger(new TextColorProvider(this, (byte) 3));
+    public final Lazy textColors = LazyKt.lazy(new TextColorProvider(this, (byte) 3));
     /**
      * 3 is DateFormat.SHORT, for both the date part and the time part.
      */
@@ -125,15 +125,14 @@ public final class HistoryActivity extends BaseActivity {
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         PaddingInsets paddingInsets = new PaddingInsets(horizontalPadding, verticalPadding);
-        WeakHashMap tags = TagStore.tags;
-        ViewUtils.applyInsets(linearLayout, paddingInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, paddingInsets);
         LinearLayout buttonRow = new LinearLayout(this);
         buttonRow.setOrientation(0);
         buttonRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         // A zero-width spacer with weight 1 takes the free width, which pushes the clear button to
         // the end of the row.
         buttonRow.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1.0f));
-        StyledButton styledButton = new StyledButton(this, null, R.attr.borderlessButtonStyle);
+        AppCompatButton styledButton = new AppCompatButton(this, null, R.attr.borderlessButtonStyle);
         styledButton.setText(getString(R.string.history_clear_all));
         styledButton.setOnClickListener(new ClickListener(this, (byte) 0));
         buttonRow.addView(styledButton);
@@ -147,7 +146,7 @@ public final class HistoryActivity extends BaseActivity {
         // Height 0 with weight 1 lets the list fill whatever height the button row and empty text
         // leave.
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(new HistoryAdapter(this));
         this.listView = recyclerView;
         linearLayout.addView(recyclerView);

@@ -1,7 +1,6 @@
 package com.bravinia.spell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,17 @@ import spellapp.SpellServer;
 /** Checks through the spellapp.example stand-in that the build starts (stubs/spellapp). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTest {
+
+    @BeforeClass
+    public static void serverUp() throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(50);
+            }
+        }
+    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
@@ -133,15 +146,15 @@ public class CheckTest {
 
     @Test
     public void statisticsHitsReachTheServer() throws Exception {
+        int before = hits().length();
         check("en", "How are you today?");
         waitFor(() -> {
             try {
-                return hits().contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell%2Fproverka");
+                return hits().substring(before).contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell%2Fproverka");
             } catch (Exception e) {
                 return false;
             }
         });
-        assertTrue(hits().contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell&"));
-        assertFalse(hits().isEmpty());
+        assertTrue(hits().substring(before).contains("url=https%3A%2F%2Fspellapp.example%2FandroidApp%2Fspell&"));
     }
 }

@@ -12,7 +12,8 @@ import com.bravinia.spell.DocumentImportService;
  * Takes a document job from a Message and queues a DocumentLoaderTask on the service's executor;
  * the task replies to the message's replyTo. The job is in the message's data: "kind" ("auto",
  * "docx", "pdf" or "text"), "descriptor" (the acquisition's output, the import's source) and
- * "uri" (acquisition, kind 0) or "output" (import, kind 1).
+ * "uri" (acquisition, kind 0) or "output" (import, kind 1). The service's running flag is set
+ * while a job runs.
  */
 public final class IncomingHandler implements Handler.Callback {
     public final Object service;
@@ -29,12 +30,26 @@ public final class IncomingHandler implements Handler.Callback {
         ParcelFileDescriptor descriptor = data.getParcelable("descriptor");
         if (kind == 0) {
             DocumentAcquisitionService acquisition = (DocumentAcquisitionService) service;
-            acquisition.running = true;
-            acquisition.executor.execute(new DocumentLoaderTask(data.getString("kind"), descriptor, message.replyTo, acquisition, data.getParcelable("uri")));
+            DocumentLoaderTask task = new DocumentLoaderTask(data.getString("kind"), descriptor, message.replyTo, acquisition, data.getParcelable("uri"));
+            acquisition.executor.execute(() -> {
+                acquisition.running = true;
+                try {
+                    task.run();
+                } finally {
+                    acquisition.running = false;
+                }
+            });
         } else {
             DocumentImportService documentImport = (DocumentImportService) service;
-            documentImport.running = true;
-            documentImport.executor.execute(new DocumentLoaderTask(data.getParcelable("output"), descriptor, message.replyTo, data.getString("kind"), documentImport));
+            DocumentLoaderTask task = new DocumentLoaderTask(data.getParcelable("output"), descriptor, message.replyTo, data.getString("kind"), documentImport);
+            documentImport.executor.execute(() -> {
+                documentImport.running = true;
+                try {
+                    task.run();
+                } finally {
+                    documentImport.running = false;
+                }
+            });
         }
         return true;
     }

@@ -144,11 +144,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void checkRefusesShortTextAndOffline() {
+    public void checkRefusesShortLongTextAndOffline() {
         MainActivity activity = startAccepted();
         editor(activity).setText(" a ");
         shadowOf(activity).clickMenuItem(R.id.knopka);
         assertEquals(activity.getString(R.string.textMin), ShadowToast.getTextOfLatestToast());
+        editor(activity).setText(new String(new char[100001]).replace('\0', 'a'));
+        shadowOf(activity).clickMenuItem(R.id.knopka);
+        assertEquals(activity.getString(R.string.textMax), ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         editor(activity).setText("Long enough");

@@ -263,7 +263,7 @@ public final class DocumentLoaderTask implements Runnable
     */
    public static void extractPdfText(Context context, ParcelFileDescriptor descriptor, DocumentWriter writer) throws Exception {
       // Page text extraction through PdfRenderer needs API 35. Older versions parse the file with
-      // PdfReader.
+      // PdfBox-Android's PDDocument.
       if (Build.VERSION.SDK_INT >= 35) {
          PdfRenderer renderer = new PdfRenderer(descriptor);
          try {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -48,6 +49,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.bravinia.spell.databinding.FragmentMainBinding;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
@@ -232,9 +234,9 @@ public class MainFragment extends Fragment {
            public void onClick(View view) {
                int selectionStart = TextProverka.getSelectionStart();
 
-               if(mSlova !=null) {
+               if(mSlova !=null && TextProverka.getText().toString().equals(TextString)) {
                    SpellArray[] arraySlova = SlovaToArray(mSlova);
-                   for (int i = 0; i < arraySlova.length; i++) {
+                   for (int i = 0; arraySlova != null && i < arraySlova.length; i++) {
 
                        if (arraySlova[i] != null && selectionStart >= arraySlova[i].offset && selectionStart <= arraySlova[i].offset + arraySlova[i].length) {
                            String mes = arraySlova[i].mes; //сообщение об ошибке
@@ -297,6 +299,7 @@ public class MainFragment extends Fragment {
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
+                    if (isAdded()) {
                         Display display =  requireActivity().getWindowManager().getDefaultDisplay();
                         Point size = new Point();
                         display.getSize(size);
@@ -304,6 +307,7 @@ public class MainFragment extends Fragment {
                         stat.setSize(size.x+"x"+size.y);
                         stat.setPage("https://spellapp.example/androidApp/spell/ReviewSuccessful");
                         new Stat.FetchItem().execute();
+                    }
                 });
             } else {
                 if (isAdded()) {
@@ -435,7 +439,8 @@ public class MainFragment extends Fragment {
                     ;
                 }
             });
-            soglash.show(fragmentManager, DIALOG_SOGLASH);
+            if (fragmentManager.findFragmentByTag(DIALOG_SOGLASH) == null)
+                soglash.show(fragmentManager, DIALOG_SOGLASH);
         }
         if (isAdded())
             mPodpiska = new Podpiska(requireActivity());
@@ -524,7 +529,7 @@ public class MainFragment extends Fragment {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, TextProverka.getText().toString());
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 startActivity(sendIntent);
             }
 
@@ -588,15 +593,15 @@ public class MainFragment extends Fragment {
         String strSol =""; // новая строка
         SpellArray[] arraySlova = SlovaToArray(mSlova);
         int positionIncoming = 0;
-        for (int i = 0; i < arraySlova.length; i++) {
+        for (int i = 0; arraySlova != null && i < arraySlova.length; i++) {
             if (arraySlova[i]!=null) {
              if (positionIncoming < arraySlova[i].offset)
-              strSol += TextString.substring(positionIncoming, arraySlova[i].offset); //слово от последнего до оффсета
+              strSol += TextUtils.htmlEncode(TextString.substring(positionIncoming, arraySlova[i].offset)); //слово от последнего до оффсета
             positionIncoming = arraySlova[i].offset+arraySlova[i].length;
-            strSol += "<font color='red'>"+TextString.substring(arraySlova[i].offset, positionIncoming)+"</font>";//ошибочное слово красным
+            strSol += "<font color='red'>"+TextUtils.htmlEncode(TextString.substring(arraySlova[i].offset, positionIncoming))+"</font>";//ошибочное слово красным
             }
         }
-        strSol += TextString.substring(positionIncoming); //текст от последней ошибки до конца
+        strSol += TextUtils.htmlEncode(TextString.substring(positionIncoming)); //текст от последней ошибки до конца
         TextProverka.setText(fromHtml(strSol));
     }
     public static String md5(final String s) {
@@ -703,17 +708,22 @@ public class MainFragment extends Fragment {
                 conn.disconnect();
 
                 TextJson spellJson = gson.fromJson(str, TextJson.class);
+                if (spellJson == null)
+                    throw new IOException("Пустой ответ");
 
                 slovaTextArr[0] = spellJson.slova;
                 slovaTextArr[1] = spellJson.text;
 
-                if (spellJson.status.equals("error")) {
+                if ("error".equals(spellJson.status)) {
 
                     String le = "https://spellapp.example/androidApp/spell/"+spellJson.error;
                     mStat.setPage(le);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 Log.e(TAG, "Ошибка загрузки: ", e);
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
 
             return slovaTextArr;
@@ -735,10 +745,10 @@ public class MainFragment extends Fragment {
             if (mSlova != null && isAdded()) {
                 highlighting_errors(); //выделить красным ошибочные слова
                 SpellArray[] arraySlova = SlovaToArray(mSlova);
-                if(arraySlova.length==0&& isAdded())
+                if(arraySlova != null && arraySlova.length==0&& isAdded())
                     Toast.makeText(requireActivity(), R.string.error_no, Toast.LENGTH_LONG).show();
 
-                else if(arraySlova.length>0&& isAdded())
+                else if(arraySlova != null && arraySlova.length>0&& isAdded())
                     Toast.makeText(requireActivity(), getString(R.string.error_yes, arraySlova.length) , Toast.LENGTH_LONG).show();
 
                 else if(arraySlova ==null && isAdded())

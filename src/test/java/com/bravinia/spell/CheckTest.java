@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -105,6 +107,21 @@ public class CheckTest {
     }
 
     @Test
+    public void answerWithoutAWordListGivesTheErrorToast() throws Exception {
+        MainActivity activity = MainActivityTest.startAccepted();
+        Constructor<?> task = Class.forName(MainFragment.class.getName() + "$GetApiName").getDeclaredConstructor(MainFragment.class);
+        Method onPostExecute = task.getDeclaringClass().getDeclaredMethod("onPostExecute", String[].class);
+        task.setAccessible(true);
+        onPostExecute.setAccessible(true);
+        onPostExecute.invoke(task.newInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)),
+                (Object) new String[]{"null", "Some text"});
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        EditText editor = MainActivityTest.editor(activity);
+        assertEquals("Some text", editor.getText().toString());
+        editor.performClick();
+    }
+
+    @Test
     public void fixReplacesTheWordAndShiftsLaterErrors() throws Exception {
         MainActivity activity = check("ru", "Превет, как дила?");
         EditText editor = MainActivityTest.editor(activity);
@@ -128,6 +145,15 @@ public class CheckTest {
         ShadowLooper.idleMainLooper();
         assertEquals(chosen + ", как дила?", editor.getText().toString());
         assertEquals(List.of(), red(editor));
+
+        check(activity, "ru", "Превет, как дила?");
+        editor.getText().insert(0, "Ну ");
+        editor.setSelection(editor.getText().toString().indexOf("дила") + 1);
+        int shown = ShadowDialog.getShownDialogs().size();
+        editor.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals("Ну Превет, как дила?", editor.getText().toString());
     }
 
     @Test

@@ -8,10 +8,10 @@ public final class ConfigThread extends Thread {
     public final Object secondary;
 
     public ConfigThread(ThreadConfig config, Runnable runnable, String name, Runnable task) {
+        super(runnable, name);
         mode = 1;
         this.primary = task;
         this.secondary = config;
-        super(runnable, name);
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class ConfigThread extends Thread {
     }
 
     public ConfigThread(AccountSource accountSource, Context context, String str) {
+        super();
         mode = 0;
         this.primary = context;
         this.secondary = str;
-        super();
     }
 }

@@ -150,7 +150,7 @@ class DataStoreCoroutine : SuspendLambda, Function1 {
 				val previous = snapshot.value
 				// The hash taken at read time must match the current value's hash, with null
 				// hashing as 0. A mismatch means the value was changed in place, and the call
-				// returns null.
+				// fails.
 				if ((previous?.hashCode() ?: 0) == snapshot.valueHash) {
 					// Writes only when the transform returned an unequal value; an equal result is
 					// returned without writing.
@@ -163,8 +163,7 @@ class DataStoreCoroutine : SuspendLambda, Function1 {
 					}
 					return outcome
 				}
-				Logger2.error("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
-				return null
+				throw IllegalStateException("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
 			}
 		}
 	}

@@ -15,8 +15,8 @@ public final class DefaultDispatcher extends SchedulerDispatcher {
 
     @Override
     public final TaskDispatcher limitedParallelism(int i) {
-        DocumentParseUtils.checkParallelism(1);
-        return 1 >= SchedulerSettings.corePoolSize ? this : super.limitedParallelism(1);
+        DocumentParseUtils.checkParallelism(i);
+        return i >= SchedulerSettings.corePoolSize ? this : super.limitedParallelism(i);
     }
 
     @Override

@@ -150,8 +150,10 @@ public final class MetricsCollectTask extends ParameterizedTask {
                         // The nested message is built completely before it is attached to the
                         // outer builder.
                         MetricsProto metricsProto = (MetricsProto) proto.build();
-                        builder.ensureMutable();
-                        ((MetricsBuilder) builder.message).setViewValues(metricsProto);
+                        synchronized (builder) {
+                            builder.ensureMutable();
+                            ((MetricsBuilder) builder.message).setViewValues(metricsProto);
+                        }
                     }
                     return;
                 }

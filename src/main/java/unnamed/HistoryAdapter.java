@@ -41,7 +41,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Ro
     public Row onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView text = new TextView(activity);
         text.setMaxLines(2);
         TextView details = new TextView(activity);

@@ -24,7 +24,6 @@ public final class SpellDialogClickListener implements DialogInterface.OnClickLi
         switch (this.mode) {
             case 0:
                 HistoryActivity historyActivity = (HistoryActivity) this.target;
-                int noResult = HistoryActivity.NO_RESULT;
                 SQLiteOpenHelper historyDatabase = historyActivity.historyDatabase;
                 if (historyDatabase != null) {
                     // A null where-clause deletes every row of the table, and the list is

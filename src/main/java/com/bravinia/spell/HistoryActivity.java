@@ -5,7 +5,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,15 +37,11 @@ import unnamed.TextColorProvider;
  * result.
  */
 public final class HistoryActivity extends AppCompatActivity {
-    public static final int NO_RESULT = 0;
     public TextView emptyView;
     public HistoryDatabase historyDatabase;
     public RecyclerView listView;
     public final Lazy textColors = LazyKt.lazy(new TextColorProvider(this, (byte) 3));
-    /**
-     * 3 is DateFormat.SHORT, for both the date part and the time part.
-     */
-    public final DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
+    public final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
     public List entries = EmptyList.INSTANCE;
 
     /**
@@ -61,18 +59,17 @@ public final class HistoryActivity extends AppCompatActivity {
             case 3:
                 return getString(R.string.history_status_processing);
             default:
-                return getString(R.string.history_status_unknown, Integer.valueOf(status));
+                return getString(R.string.history_status_unknown, status);
         }
     }
 
-    public final TextView createLabel(String str) {
+    public final TextView createLabel(String text) {
         TextView textView = new TextView(this);
-        textView.setText(str);
+        textView.setText(text);
         textView.setTextSize(13.0f);
-        textView.setTypeface(Typeface.create("sans-serif-medium", 0));
+        textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         textView.setTextColor((ColorStateList) this.textColors.getValue());
-        // 17 is Gravity.CENTER, centring the text both ways.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // Both TextView.setMinHeight and View.setMinimumHeight are set, so the label is at least
         // 48dp tall under either measure.
         textView.setMinHeight(dpToPx(48));
@@ -86,26 +83,24 @@ public final class HistoryActivity extends AppCompatActivity {
         return textView;
     }
 
-    public final int dpToPx(int i) {
-        // Unit 1 is COMPLEX_UNIT_DIP. At density 2.0, 48dp gives 96px. The cast truncates any
-        // fraction.
-        return (int) TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
+    public final int dpToPx(int dp) {
+        // At density 2.0, 48dp gives 96px. The cast truncates any fraction.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public final void finishWithResult(HistoryEntry historyEntry, boolean edit) {
         Intent intent = new Intent();
-        // The extras "history_id" and "history_edit" are what the caller reads. -1 is RESULT_OK.
+        // The extras "history_id" and "history_edit" are what the caller reads.
         intent.putExtra("history_id", historyEntry.id);
         intent.putExtra("history_edit", edit);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     public final void refreshList() {
-        List loadEntries = this.historyDatabase.loadEntries(200);
-        this.entries = loadEntries;
-        // 0 is VISIBLE and 8 is GONE, so the empty text shows only when nothing was loaded.
-        this.emptyView.setVisibility(loadEntries.isEmpty() ? 0 : 8);
+        this.entries = this.historyDatabase.loadEntries(200);
+        // The empty text shows only when nothing was loaded.
+        this.emptyView.setVisibility(this.entries.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView.Adapter adapter = this.listView.getAdapter();
         // The whole list is replaced, hence a full notifyDataSetChanged. The null check covers a
         // call made before an adapter is attached.
@@ -115,38 +110,37 @@ public final class HistoryActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.historyDatabase = new HistoryDatabase(this, "spell_history.db", null, 4);
         int horizontalPadding = dpToPx(16);
         int verticalPadding = dpToPx(16);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-        PaddingInsets paddingInsets = new PaddingInsets(horizontalPadding, verticalPadding);
-        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, paddingInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new PaddingInsets(horizontalPadding, verticalPadding));
         LinearLayout buttonRow = new LinearLayout(this);
-        buttonRow.setOrientation(0);
-        buttonRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A zero-width spacer with weight 1 takes the free width, which pushes the clear button to
         // the end of the row.
         buttonRow.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1.0f));
-        AppCompatButton styledButton = new AppCompatButton(this, null, R.attr.borderlessButtonStyle);
-        styledButton.setText(getString(R.string.history_clear_all));
-        styledButton.setOnClickListener(new ClickListener(this, (byte) 0));
-        buttonRow.addView(styledButton);
+        AppCompatButton clearButton = new AppCompatButton(this, null, R.attr.borderlessButtonStyle);
+        clearButton.setText(getString(R.string.history_clear_all));
+        clearButton.setOnClickListener(new ClickListener(this, (byte) 0));
+        buttonRow.addView(clearButton);
         linearLayout.addView(buttonRow);
         TextView textView = new TextView(this);
         textView.setText(getString(R.string.history_empty));
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         this.emptyView = textView;
         linearLayout.addView(textView);
         RecyclerView recyclerView = new RecyclerView(this);
         // Height 0 with weight 1 lets the list fill whatever height the button row and empty text
         // leave.
-        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new HistoryAdapter(this));
         this.listView = recyclerView;
         linearLayout.addView(recyclerView);

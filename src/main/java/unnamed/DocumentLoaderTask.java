@@ -33,7 +33,6 @@ import java.io.InterruptedIOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -52,7 +51,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public final class DocumentLoaderTask implements Runnable
 {
-    public final byte kind;
+    public final byte mode;
     public final Object target;
     public final String documentType;
     public final Object argument;
@@ -67,8 +66,7 @@ public final class DocumentLoaderTask implements Runnable
             // 4 so a SizeLimitException only has to leave it unchanged.
             int result = 4;
             String kind = this.documentType;
-            Messenger messenger = this.messenger;
-            switch (this.kind)
+            switch (this.mode)
             {
                 default:
                 {
@@ -76,7 +74,6 @@ public final class DocumentLoaderTask implements Runnable
                     // service; the constructor at the bottom sets them up this way.
                     ParcelFileDescriptor output = (ParcelFileDescriptor) this.target;
                     DocumentImportService service = (DocumentImportService) this.argument;
-                    int flags = DocumentImportService.NO_FLAGS;
                     try
                     {
                         try (ParcelFileDescriptor descriptor = fileDescriptor)
@@ -155,7 +152,6 @@ public final class DocumentLoaderTask implements Runnable
                 {
                     DocumentAcquisitionService service = (DocumentAcquisitionService) this.target;
                     Uri uri = (Uri) this.argument;
-                    int flags = DocumentAcquisitionService.NO_FLAGS;
                     try
                     {
                         try (ParcelFileDescriptor descriptor = fileDescriptor)
@@ -206,7 +202,7 @@ public final class DocumentLoaderTask implements Runnable
                 {
                     Message message = Message.obtain(null, result);
                     // Only mode 0 attaches the resolved type, under the key "kind".
-                    if (this.kind == 0)
+                    if (this.mode == 0)
                     {
                         Bundle data = new Bundle();
                         data.putString("kind", kind);
@@ -236,7 +232,7 @@ public final class DocumentLoaderTask implements Runnable
      */
     public DocumentLoaderTask(String kind, ParcelFileDescriptor fileDescriptor, Messenger messenger, DocumentAcquisitionService service, Uri uri)
     {
-        this.kind = 0;
+        this.mode = 0;
         this.documentType = kind;
         this.fileDescriptor = fileDescriptor;
         this.messenger = messenger;
@@ -249,7 +245,7 @@ public final class DocumentLoaderTask implements Runnable
      */
     public DocumentLoaderTask(ParcelFileDescriptor output, ParcelFileDescriptor fileDescriptor, Messenger messenger, String kind, DocumentImportService service)
     {
-        this.kind = 1;
+        this.mode = 1;
         this.target = output;
         this.fileDescriptor = fileDescriptor;
         this.messenger = messenger;
@@ -311,16 +307,15 @@ public final class DocumentLoaderTask implements Runnable
          return;
       }
 
-      // The asset manager is set before the reader is opened.
+      // The asset manager is set before the document is opened.
       PDFBoxResourceLoader.init(context.getApplicationContext());
       // 33554432 is 32 MiB (32 * 1024 * 1024).
       MemoryUsageSetting limits = MemoryUsageSetting.setupMixed(33554432L, 33554432L);
       ParcelFileDescriptor.AutoCloseInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
       try {
-         PDDocument reader = PDDocument.load(stream, limits);
+         PDDocument document = PDDocument.load(stream, limits);
          try {
-            COSDictionary pageTree = (COSDictionary) reader.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.PAGES);
-            new HashSet<>();
+            COSDictionary pageTree = (COSDictionary) document.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.PAGES);
             if (pageTree == null) {
                throw new IllegalArgumentException("page tree root cannot be null");
             }
@@ -339,16 +334,16 @@ public final class DocumentLoaderTask implements Runnable
                throw new SizeLimitException();
             }
 
-            new PDFTextStripper().writeText(reader, writer);
+            new PDFTextStripper().writeText(document, writer);
          } catch (Throwable cause) {
             try {
                throw cause;
             } finally {
-               CloseableKt.closeFinally(reader, cause);
+               CloseableKt.closeFinally(document, cause);
             }
          }
 
-         reader.close();
+         document.close();
       } catch (Throwable cause) {
          try {
             throw cause;
@@ -383,22 +378,20 @@ public final class DocumentLoaderTask implements Runnable
             throw new SizeLimitException();
          }
 
-         // The numbers are XmlPullParser token types: 10 DOCDECL, 1 END_DOCUMENT, 2 START_TAG, 3
-         // END_TAG, 4 TEXT, 5 CDSECT, 6 ENTITY_REF.
-         if (type == 10) {
+         if (type == XmlPullParser.DOCDECL) {
             Log.e("DocumentLoaderTask", "Document declarations are unsupported");
             return;
          }
 
          switch(type) {
-            case 1:
+            case XmlPullParser.END_DOCUMENT:
                return;
-            case 2:
+            case XmlPullParser.START_TAG:
                if (Intrinsics.areEqual(parser.getName(), "t")) {
                   textDepth = parser.getDepth();
                }
                break;
-            case 3:
+            case XmlPullParser.END_TAG:
                if (parser.getDepth() == textDepth) {
                   textDepth = -1;
                }
@@ -407,9 +400,9 @@ public final class DocumentLoaderTask implements Runnable
                   writer.write("\n");
                }
                break;
-            case 4:
-            case 5:
-            case 6:
+            case XmlPullParser.TEXT:
+            case XmlPullParser.CDSECT:
+            case XmlPullParser.ENTITY_REF:
                if (textDepth >= 0) {
                   String text = parser.getText();
                   // An entity reference the parser could not resolve has null text. Parsing stops,

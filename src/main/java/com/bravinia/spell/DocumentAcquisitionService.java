@@ -20,7 +20,6 @@ import unnamed.IncomingHandler;
  * single-threaded, so submitted tasks run one at a time in order.
  */
 public final class DocumentAcquisitionService extends Service {
-    public static final int NO_FLAGS = 0;
     public final Messenger messenger;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean running;
@@ -51,8 +50,7 @@ public final class DocumentAcquisitionService extends Service {
 
     @Override // android.app.Service
     public final IBinder onBind(Intent intent) {
-        IBinder binder = this.messenger.getBinder();
-        return binder;
+        return this.messenger.getBinder();
     }
 
     @Override // android.app.Service, android.content.ComponentCallbacks

@@ -17,7 +17,6 @@ import unnamed.IncomingHandler;
  * Same shape as DocumentAcquisitionService, but the IncomingHandler is built with (byte) 1.
  */
 public final class DocumentImportService extends Service {
-    public static final int NO_FLAGS = 0;
     public final Messenger messenger;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean running;
@@ -29,8 +28,7 @@ public final class DocumentImportService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        IBinder binder = this.messenger.getBinder();
-        return binder;
+        return this.messenger.getBinder();
     }
 
     @Override // android.app.Service, android.content.ComponentCallbacks

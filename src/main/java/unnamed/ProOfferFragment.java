@@ -6,7 +6,6 @@ import android.icu.text.MeasureFormat;
 import android.icu.util.Measure;
 import android.icu.util.MeasureUnit;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -14,8 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,8 +56,8 @@ public final class ProOfferFragment extends DialogFragment {
         // button rebinding below applies to it.
         if (isTextovodOffer()) return;
         updateDialogState();
-        Dialog sender = getDialog();
-        AlertDialog alert = sender instanceof AlertDialog ? (AlertDialog) sender : null;
+        Dialog dialog = getDialog();
+        AlertDialog alert = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
         if (alert != null) {
             // The positive button's click is bound on the view itself, since onCreateDialog gives
             // it a null listener. The view may be null, since no positive button is configured
@@ -74,9 +71,7 @@ public final class ProOfferFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        boolean isTextovod = this.isTextovodOffer();
-        String fallback = "";
-        if (isTextovod) {
+        if (this.isTextovodOffer()) {
             Bundle args = requireArguments();
             String email = args.getString("textovodEmail");
             if (email == null) {
@@ -92,7 +87,7 @@ public final class ProOfferFragment extends DialogFragment {
                 String message;
                 if (args.getBoolean("textovodActive")) {
                     String until = args.getString("textovodUntil");
-                    message = this.getString(com.bravinia.spell.R.string.textovod_active, email, until != null ? until : fallback);
+                    message = this.getString(com.bravinia.spell.R.string.textovod_active, email, until != null ? until : "");
                 } else {
                     message = (new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_inactive, email)).toString();
                 }
@@ -103,8 +98,7 @@ public final class ProOfferFragment extends DialogFragment {
             }
             builder.setMessage((new StringBuilder(this.buildReasonMessage())).append("\n\n").append(this.getString(com.bravinia.spell.R.string.textovod_offer)).toString());
             builder.setPositiveButton(com.bravinia.spell.R.string.textovod_pay, new OfferClickListener(this, (byte) 4));
-            OfferClickListener loginListener = new OfferClickListener(this, (byte) 5);
-            builder.setNeutralButton(com.bravinia.spell.R.string.textovod_login, loginListener);
+            builder.setNeutralButton(com.bravinia.spell.R.string.textovod_login, new OfferClickListener(this, (byte) 5));
             return builder.create();
         } else {
             // Saved state wins over the arguments, so a pick survives recreation. selectedPlan
@@ -114,19 +108,17 @@ public final class ProOfferFragment extends DialogFragment {
                 plan = requireArguments().getString("selectedPlan");
             }
 
-            this.selectedPlan = plan != null ? plan : fallback;
-            LayoutInflater inflater = getLayoutInflater();
+            this.selectedPlan = plan != null ? plan : "";
             // offerView must be set before updatePlanList runs, because that method does nothing
             // while offerView is null.
-            View view = offerView = inflater.inflate(com.bravinia.spell.R.layout.dialog_pro_offer, null);
+            offerView = getLayoutInflater().inflate(com.bravinia.spell.R.layout.dialog_pro_offer, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(com.bravinia.spell.R.string.pro);
             builder.setMessage(this.buildProMessage());
-            builder.setView(view);
+            builder.setView(offerView);
             builder.setNegativeButton(com.bravinia.spell.R.string.close, new OfferClickListener(this, (byte) 0));
             if (requireArguments().getBoolean("subEnable")) {
-                OfferClickListener clickListener = new OfferClickListener(this, (byte) 1);
-                builder.setNeutralButton(com.bravinia.spell.R.string.subscription_center, clickListener);
+                builder.setNeutralButton(com.bravinia.spell.R.string.subscription_center, new OfferClickListener(this, (byte) 1));
             } else {
                 builder.setPositiveButton(com.bravinia.spell.R.string.subscribe, null);
             }
@@ -182,8 +174,7 @@ public final class ProOfferFragment extends DialogFragment {
 
         String price = args.getString("formattedPrice");
         String proMessage = this.getString(com.bravinia.spell.R.string.proMessage, price != null ? price : "", period);
-        String wrapped = wrapText(proMessage);
-        return new StringBuilder(this.buildReasonMessage()).append(statusSuffix).append("\n\n").append(wrapped).toString();
+        return new StringBuilder(this.buildReasonMessage()).append(statusSuffix).append("\n\n").append(wrapText(proMessage)).toString();
     }
 
     public final boolean hasMultiplePlans() {
@@ -212,16 +203,16 @@ public final class ProOfferFragment extends DialogFragment {
         if (planIds == null) {
             planIds = empty;
         }
-        // With one plan or none, the list is hidden (8 is GONE) and the first id, or "", becomes
-        // the selection.
+        // With one plan or none, the list is hidden and the first id, or "", becomes the
+        // selection.
         if (!this.hasMultiplePlans()) {
-            root.setVisibility(8);
+            root.setVisibility(View.GONE);
             String first = (String) CollectionsKt.firstOrNull(planIds);
             this.selectedPlan = first != null ? first : "";
             return;
         }
 
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         // Prices, periods, trials and monthly prices are read by position against planIds. A short
         // or missing list yields "" for that plan.
         List prices = args.getStringArrayList("planPrices");
@@ -252,7 +243,7 @@ public final class ProOfferFragment extends DialogFragment {
             this.selectedPlan = (String) planIds.get(yearlyIndex >= 0 ? yearlyIndex : 0);
         }
 
-        RadioGroup group = (RadioGroup) root.findViewById(com.bravinia.spell.R.id.proPlans);
+        RadioGroup group = root.findViewById(com.bravinia.spell.R.id.proPlans);
         // The listener is detached while rebuilding, because adding an already checked button
         // makes the group report a change.
         group.setOnCheckedChangeListener(null);
@@ -275,14 +266,8 @@ public final class ProOfferFragment extends DialogFragment {
             // Plans with a monthly equivalent show the price and the monthly price. Others show
             // the price and the spelled-out period.
             if (StringsKt.isBlank(monthlyPrice)) {
-                Object periodValue;
-                if (index >= 0 && index < periods.size()) {
-                    periodValue = periods.get(index);
-                } else {
-                    periodValue = "";
-                }
-
-                lineText = this.getString(com.bravinia.spell.R.string.pro_price_line, priceText, this.formatPeriod((String) periodValue));
+                String period = (String) (index >= 0 && index < periods.size() ? periods.get(index) : "");
+                lineText = this.getString(com.bravinia.spell.R.string.pro_price_line, priceText, this.formatPeriod(period));
             } else {
                 lineText = this.getString(com.bravinia.spell.R.string.pro_plan_year, priceText, monthlyPrice);
             }
@@ -305,14 +290,13 @@ public final class ProOfferFragment extends DialogFragment {
         }
 
         group.setOnCheckedChangeListener(new PlanCheckListener(this, args));
-        Iterable trialItems = trials;
         boolean hasTrial;
         // The trial terms appear above the feature list only when at least one plan has a
         // non-blank trial.
-        if (trialItems instanceof Collection && ((Collection) trialItems).isEmpty()) {
+        if (trials.isEmpty()) {
             hasTrial = false;
         } else {
-            Iterator iterator = trialItems.iterator();
+            Iterator iterator = trials.iterator();
 
             while (true) {
                 if (!iterator.hasNext()) {
@@ -328,85 +312,65 @@ public final class ProOfferFragment extends DialogFragment {
             }
         }
 
-        TextView terms = (TextView) root.findViewById(com.bravinia.spell.R.id.proTerms);
+        TextView terms = root.findViewById(com.bravinia.spell.R.id.proTerms);
         StringBuilder termsText = new StringBuilder(hasTrial ? this.getString(com.bravinia.spell.R.string.pro_terms_trial) + "\n\n" : "");
         String features = this.getString(com.bravinia.spell.R.string.pro_features);
         terms.setText(termsText.append(wrapText(features)).toString());
     }
 
     public final String formatPeriod(String period) {
-        String text;
-        // Fast path for one week, one month or one year. The equals check rejects other strings
-        // that share the same hash code.
-        switch (period.hashCode()) {
-            case 78486:
-                if (period.equals("P1W")) {
-                    text = this.getString(com.bravinia.spell.R.string.subscription_period_week);
-                    return text;
-                }
-                break;
-            case 78476:
-                if (period.equals("P1M")) {
-                    text = this.getString(com.bravinia.spell.R.string.subscription_period_month);
-                    return text;
-                }
-                break;
-            case 78488:
-                if (period.equals("P1Y")) {
-                    text = this.getString(com.bravinia.spell.R.string.subscription_period_year);
-                    return text;
-                }
+        // One week, one month and one year have their own words.
+        switch (period) {
+            case "P1W":
+                return this.getString(com.bravinia.spell.R.string.subscription_period_week);
+            case "P1M":
+                return this.getString(com.bravinia.spell.R.string.subscription_period_month);
+            case "P1Y":
+                return this.getString(com.bravinia.spell.R.string.subscription_period_year);
         }
 
-        ArrayList parts = PeriodParser.parse(period);
+        ArrayList<PeriodPart> parts = PeriodParser.parse(period);
         // An unparseable period gets a generic label.
         if (parts == null) {
-            text = this.getString(com.bravinia.spell.R.string.subscription_period_unknown);
+            return this.getString(com.bravinia.spell.R.string.subscription_period_unknown);
         } else {
-            ArrayList measureList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
+            ArrayList<Measure> measureList = new ArrayList<>(parts.size());
             int size = parts.size();
             int i = 0;
             while (i < size) {
-                PeriodPart part = (PeriodPart) parts.get(i);
+                PeriodPart part = parts.get(i);
                 i++;
                 char unit = part.unit;
                 // M, W and Y map to month, week and year. Any other unit is taken as days.
-                measureList.add(new Measure(Integer.valueOf(part.amount),
+                measureList.add(new Measure(part.amount,
                         unit == 'M' ? MeasureUnit.MONTH : (unit == 'W' ? MeasureUnit.WEEK : (unit == 'Y' ? MeasureUnit.YEAR : MeasureUnit.DAY))));
             }
 
-            Measure[] measures = (Measure[]) measureList.toArray(new Measure[0]);
+            Measure[] measures = measureList.toArray(new Measure[0]);
             // Uses the first configured locale in wide form, so two months and one week read as
             // full words, not abbreviations.
             MeasureFormat fmt = MeasureFormat.getInstance(this.getResources().getConfiguration().getLocales().get(0), MeasureFormat.FormatWidth.WIDE);
-            text = fmt.formatMeasures(Arrays.copyOf(measures, measures.length));
+            return fmt.formatMeasures(measures);
         }
-
-        return text;
     }
 
     public final String buildReasonMessage() {
         Bundle args = this.requireArguments();
         String reason = args.getString("reason");
-        String message;
         if (reason != null) {
             // Each known reason has its own text. DAILY_LIMIT inserts limitText, or "" when it is
             // absent.
             switch (reason) {
                 case "TEXT_TOO_LONG":
-                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_text_too_long);
-                    return message;
+                    return this.getString(com.bravinia.spell.R.string.paywall_reason_text_too_long);
                 case "DAILY_LIMIT": {
                     String limitText = args.getString("limitText");
-                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_daily_limit, limitText == null ? "" : limitText);
-                    return message;
+                    return this.getString(com.bravinia.spell.R.string.paywall_reason_daily_limit, limitText == null ? "" : limitText);
                 }
                 case "PARTIAL_CHECK":
-                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_partial_check);
-                    return message;
+                    return this.getString(com.bravinia.spell.R.string.paywall_reason_partial_check);
                 case "NOT_ENOUGH_CHARS":
-                    message = this.getString(com.bravinia.spell.R.string.paywall_reason_not_enough_chars);
-                    return message;
+                    return this.getString(com.bravinia.spell.R.string.paywall_reason_not_enough_chars);
                 default:
                     break;
             }
@@ -415,23 +379,19 @@ public final class ProOfferFragment extends DialogFragment {
         // A missing or unrecognized reason falls back to the subEnable text when that flag is set,
         // else to the general paywall text.
         if (args.getBoolean("subEnable")) {
-            message = this.getString(com.bravinia.spell.R.string.pro_active_message);
-        } else {
-            message = this.getString(com.bravinia.spell.R.string.paywall_reason_general);
+            return this.getString(com.bravinia.spell.R.string.pro_active_message);
         }
-
-        return message;
+        return this.getString(com.bravinia.spell.R.string.paywall_reason_general);
     }
 
     public final void updateDialogState() {
         if (this.isTextovodOffer()) return;
-        Dialog sender = getDialog();
-        AlertDialog alert = sender instanceof AlertDialog ? (AlertDialog) sender : null;
+        Dialog dialog = getDialog();
+        AlertDialog alert = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
         if (alert != null) {
             Bundle args = this.requireArguments();
-            String msg = this.buildProMessage();
             // setMessage sets the stored message and the shown one together.
-            alert.setMessage(msg);
+            alert.setMessage(this.buildProMessage());
 
             this.updatePlanList();
             String action = args.getString("purchaseAction");

@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.bravinia.spell.R;
 import com.bravinia.spell.TextJson;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TextCheckTask implements Callable2 {
     public final byte action;
     public final TextFragment fragment;
@@ -32,7 +34,7 @@ public final class TextCheckTask implements Callable2 {
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
-                        ApiUtils.throwUninitialized("editText");
+                        Intrinsics.throwUninitializedPropertyAccessException("editText");
                         throw null;
                     }
                     String input = editText.getText().toString();
@@ -100,7 +102,7 @@ public final class TextCheckTask implements Callable2 {
                         String authToken = textFragment.getAuthToken();
                         PunctuationApi punctuationApi = textFragment.apiService;
                         if (punctuationApi == null) {
-                            ApiUtils.throwUninitialized("apiService");
+                            Intrinsics.throwUninitializedPropertyAccessException("apiService");
                             throw null;
                         }
                         String requestSignature = textFragment.getRequestSignature();
@@ -129,7 +131,7 @@ public final class TextCheckTask implements Callable2 {
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
-                        ApiUtils.throwUninitialized("editText");
+                        Intrinsics.throwUninitializedPropertyAccessException("editText");
                         throw null;
                     }
                     String input = editText.getText().toString();
@@ -197,7 +199,7 @@ public final class TextCheckTask implements Callable2 {
                         String authToken = textFragment.getAuthToken();
                         GrammarApi grammarApi = textFragment.apiGrammar;
                         if (grammarApi == null) {
-                            ApiUtils.throwUninitialized("apiGrammar");
+                            Intrinsics.throwUninitializedPropertyAccessException("apiGrammar");
                             throw null;
                         }
                         String requestSignature = textFragment.getRequestSignature();
@@ -226,7 +228,7 @@ public final class TextCheckTask implements Callable2 {
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
-                        ApiUtils.throwUninitialized("editText");
+                        Intrinsics.throwUninitializedPropertyAccessException("editText");
                         throw null;
                     }
                     String input = editText.getText().toString();
@@ -299,7 +301,7 @@ public final class TextCheckTask implements Callable2 {
                         String authToken = textFragment.getAuthToken();
                         SpellingApi spellingApi = textFragment.apiServiceSpelling;
                         if (spellingApi == null) {
-                            ApiUtils.throwUninitialized("apiServiceSpelling");
+                            Intrinsics.throwUninitializedPropertyAccessException("apiServiceSpelling");
                             throw null;
                         }
                         String requestSignature = textFragment.getRequestSignature();

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Word-level text diff. Consecutive removals and additions are grouped into
  * hunks whose positions refer to the new text.
@@ -140,11 +142,11 @@ public abstract class TextDiff {
         List w2 = SequenceUtils.toList(new MappedSequence(Tokenizer.tokenize(TOKEN_PATTERN, str2), new LambdaGroup((byte) 15)));
 
         int pre = 0;
-        while (pre < w1.size() && pre < w2.size() && ApiUtils.equal(w1.get(pre), w2.get(pre))) {
+        while (pre < w1.size() && pre < w2.size() && Intrinsics.areEqual(w1.get(pre), w2.get(pre))) {
             pre++;
         }
         int suf1 = w1.size() - 1, suf2 = w2.size() - 1;
-        while (suf1 >= pre && suf2 >= pre && ApiUtils.equal(w1.get(suf1), w2.get(suf2))) {
+        while (suf1 >= pre && suf2 >= pre && Intrinsics.areEqual(w1.get(suf1), w2.get(suf2))) {
             suf1--;
             suf2--;
         }
@@ -163,14 +165,14 @@ public abstract class TextDiff {
             int[][] dp = new int[mid1.size() + 1][mid2.size() + 1];
             for (int i = 1; i <= mid1.size(); i++) {
                 for (int j = 1; j <= mid2.size(); j++) {
-                    dp[i][j] = ApiUtils.equal(mid1.get(i - 1), mid2.get(j - 1)) ? dp[i - 1][j - 1] + 1 : Math.max(dp[i - 1][j], dp[i][j - 1]);
+                    dp[i][j] = Intrinsics.areEqual(mid1.get(i - 1), mid2.get(j - 1)) ? dp[i - 1][j - 1] + 1 : Math.max(dp[i - 1][j], dp[i][j - 1]);
                 }
             }
             // Backtrack from the end, prepending so the segments come out in order
             Deque middle = new Deque();
             int i = mid1.size(), j = mid2.size();
             while (i > 0 || j > 0) {
-                if (i > 0 && j > 0 && ApiUtils.equal(mid1.get(i - 1), mid2.get(j - 1))) {
+                if (i > 0 && j > 0 && Intrinsics.areEqual(mid1.get(i - 1), mid2.get(j - 1))) {
                     middle.addFirst(new DiffSegment(DiffOp.SAME, (String) mid1.get(i - 1)));
                     i--;
                     j--;

@@ -1,6 +1,7 @@
 package com.bravinia.spell;
 
-import unnamed.ApiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.FieldTypes;
 import unnamed.Strings;
 import unnamed.ToStringHelper;
@@ -49,8 +50,8 @@ public final class CharactersJson {
             return false;
         }
         CharactersJson charactersJson = (CharactersJson) obj;
-        // v is a primitive int, so it is compared with == rather than through ApiUtils.areEqual.
-        return ApiUtils.areEqual(this.api_key, charactersJson.api_key) && ApiUtils.areEqual(this.user_id, charactersJson.user_id) && this.v == charactersJson.v && ApiUtils.areEqual(this.subId, charactersJson.subId) && ApiUtils.areEqual(this.subToken, charactersJson.subToken) && ApiUtils.areEqual(this.prId, charactersJson.prId) && ApiUtils.areEqual(this.prToken, charactersJson.prToken) && ApiUtils.areEqual(this.packageName, charactersJson.packageName) && ApiUtils.areEqual(this.tvToken, charactersJson.tvToken);
+        // v is a primitive int, so it is compared with == rather than through Intrinsics.areEqual.
+        return Intrinsics.areEqual(this.api_key, charactersJson.api_key) && Intrinsics.areEqual(this.user_id, charactersJson.user_id) && this.v == charactersJson.v && Intrinsics.areEqual(this.subId, charactersJson.subId) && Intrinsics.areEqual(this.subToken, charactersJson.subToken) && Intrinsics.areEqual(this.prId, charactersJson.prId) && Intrinsics.areEqual(this.prToken, charactersJson.prToken) && Intrinsics.areEqual(this.packageName, charactersJson.packageName) && Intrinsics.areEqual(this.tvToken, charactersJson.tvToken);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bravinia.spell;
 
-import unnamed.ApiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ToStringHelper;
 
 /**
@@ -40,7 +41,7 @@ public final class CharactersResultJson {
             return false;
         }
         CharactersResultJson charactersResultJson = (CharactersResultJson) obj;
-        return this.characters == charactersResultJson.characters && ApiUtils.areEqual(this.source, charactersResultJson.source) && ApiUtils.areEqual(this.active, charactersResultJson.active) && ApiUtils.areEqual(this.until, charactersResultJson.until);
+        return this.characters == charactersResultJson.characters && Intrinsics.areEqual(this.source, charactersResultJson.source) && Intrinsics.areEqual(this.active, charactersResultJson.active) && Intrinsics.areEqual(this.until, charactersResultJson.until);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bravinia.spell;
 
-import unnamed.ApiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ResultPayload;
 import unnamed.Strings;
 import unnamed.ToStringHelper;
@@ -41,7 +42,7 @@ public final class ResultGrammar {
             return false;
         }
         ResultGrammar resultGrammar = (ResultGrammar) obj;
-        return this.status == resultGrammar.status && ApiUtils.areEqual(this.hash, resultGrammar.hash) && ApiUtils.areEqual(this.info, resultGrammar.info) && ApiUtils.areEqual(this.result, resultGrammar.result) && ApiUtils.areEqual(this.code, resultGrammar.code) && ApiUtils.areEqual(this.limit_seconds, resultGrammar.limit_seconds) && ApiUtils.areEqual(this.limit_scope, resultGrammar.limit_scope) && ApiUtils.areEqual(this.progress, resultGrammar.progress) && ApiUtils.areEqual(this.preview, resultGrammar.preview);
+        return this.status == resultGrammar.status && Intrinsics.areEqual(this.hash, resultGrammar.hash) && Intrinsics.areEqual(this.info, resultGrammar.info) && Intrinsics.areEqual(this.result, resultGrammar.result) && Intrinsics.areEqual(this.code, resultGrammar.code) && Intrinsics.areEqual(this.limit_seconds, resultGrammar.limit_seconds) && Intrinsics.areEqual(this.limit_scope, resultGrammar.limit_scope) && Intrinsics.areEqual(this.progress, resultGrammar.progress) && Intrinsics.areEqual(this.preview, resultGrammar.preview);
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class ResultGrammar {
         String hash = this.hash;
         int infoHash = Strings.combineHash((statusHash + (hash == null ? 0 : hash.hashCode())) * 31, 31, this.info);
         // result.body.hashCode() is called directly, so result and its body must be non-null.
-        // equals compares result through ApiUtils.areEqual instead.
+        // equals compares result through Intrinsics.areEqual instead.
         int resultHash = (this.result.body.hashCode() + infoHash) * 31;
         String code = this.code;
         int codeHash = (resultHash + (code == null ? 0 : code.hashCode())) * 31;

@@ -2,8 +2,9 @@ package com.bravinia.spell;
 
 import java.util.List;
 
-import unnamed.ApiUtils;
-import unnamed.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.JsonPayload;
 import unnamed.Strings;
 
@@ -94,7 +95,7 @@ public final class ResultJson {
             return false;
         }
         ResultJson resultJson = (ResultJson) obj;
-        return this.status == resultJson.status && ApiUtils.areEqual(this.hash, resultJson.hash) && ApiUtils.areEqual(this.info, resultJson.info) && ApiUtils.areEqual(this.result, resultJson.result) && ApiUtils.areEqual(this.text, resultJson.text) && ApiUtils.areEqual(this.message, resultJson.message) && ApiUtils.areEqual(this.punctuation, resultJson.punctuation) && ApiUtils.areEqual(this.code, resultJson.code) && ApiUtils.areEqual(this.limit_seconds, resultJson.limit_seconds) && ApiUtils.areEqual(this.limit_scope, resultJson.limit_scope) && ApiUtils.areEqual(this.progress, resultJson.progress);
+        return this.status == resultJson.status && Intrinsics.areEqual(this.hash, resultJson.hash) && Intrinsics.areEqual(this.info, resultJson.info) && Intrinsics.areEqual(this.result, resultJson.result) && Intrinsics.areEqual(this.text, resultJson.text) && Intrinsics.areEqual(this.message, resultJson.message) && Intrinsics.areEqual(this.punctuation, resultJson.punctuation) && Intrinsics.areEqual(this.code, resultJson.code) && Intrinsics.areEqual(this.limit_seconds, resultJson.limit_seconds) && Intrinsics.areEqual(this.limit_scope, resultJson.limit_scope) && Intrinsics.areEqual(this.progress, resultJson.progress);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bravinia.spell;
 
-import unnamed.ApiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.FieldTypes;
 import unnamed.ResultPayload;
 import unnamed.Strings;
@@ -39,8 +40,8 @@ public final class ResultSpelling {
         }
         ResultSpelling resultSpelling = (ResultSpelling) obj;
         // count is a primitive int and is compared with ==. The object fields go through
-        // ApiUtils.areEqual, which accepts nulls.
-        return this.status == resultSpelling.status && ApiUtils.areEqual(this.hash, resultSpelling.hash) && ApiUtils.areEqual(this.info, resultSpelling.info) && ApiUtils.areEqual(this.result, resultSpelling.result) && ApiUtils.areEqual(this.text, resultSpelling.text) && this.count == resultSpelling.count && ApiUtils.areEqual(this.code, resultSpelling.code) && ApiUtils.areEqual(this.limit_seconds, resultSpelling.limit_seconds) && ApiUtils.areEqual(this.limit_scope, resultSpelling.limit_scope);
+        // Intrinsics.areEqual, which accepts nulls.
+        return this.status == resultSpelling.status && Intrinsics.areEqual(this.hash, resultSpelling.hash) && Intrinsics.areEqual(this.info, resultSpelling.info) && Intrinsics.areEqual(this.result, resultSpelling.result) && Intrinsics.areEqual(this.text, resultSpelling.text) && this.count == resultSpelling.count && Intrinsics.areEqual(this.code, resultSpelling.code) && Intrinsics.areEqual(this.limit_seconds, resultSpelling.limit_seconds) && Intrinsics.areEqual(this.limit_scope, resultSpelling.limit_scope);
     }
 
     @Override

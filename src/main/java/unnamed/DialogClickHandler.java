@@ -61,7 +61,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 1: {
                 TextFragment fragment = (TextFragment)this.first;
                 AutoCorrectSpan span = (AutoCorrectSpan)this.second;
-                SpellFixLogger logger = TextFragment.spellSerializer;
                 // The fragment may be detached, or its view gone, by the time the dialog is
                 // clicked; then nothing happens.
                 if(fragment.isAdded() && fragment.mView != null) {
@@ -98,7 +97,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default: {
                 TextFragment fragment = (TextFragment)this.first;
                 CorrectionSpan span = (CorrectionSpan)this.second;
-                SpellFixLogger logger = TextFragment.spellSerializer;
                 if(fragment.isAdded() && fragment.mView != null) {
                     EditText editText = fragment.editText;
                     if(editText == null) {

@@ -51,7 +51,6 @@ public final class DocumentImportTask implements Invokable {
                     TextFragment fragment = (TextFragment)this.first;
                     String message = (String)this.second;
                     ErrorCode errorCode = (ErrorCode)this.third;
-                    SpellFixLogger logger = TextFragment.spellSerializer;
                     // The top-up dialog is shown only if the fragment is attached and the fallback
                     // product's details are found.
                     if(fragment.isAdded() && fragment.findProductDetails(fragment.proProductFallbackId) != null) {

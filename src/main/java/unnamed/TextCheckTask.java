@@ -25,12 +25,10 @@ public final class TextCheckTask implements Callable2 {
         TextFragment textFragment = this.fragment;
         switch (this.action) {
             case 0: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 textFragment.clearAllState();
                 return unit;
             }
             case 1: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
@@ -127,7 +125,6 @@ public final class TextCheckTask implements Callable2 {
                 return unit;
             }
             case 2: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
@@ -224,7 +221,6 @@ public final class TextCheckTask implements Callable2 {
                 return unit;
             }
             case 3: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 if (textFragment.isAdded()) {
                     EditText editText = textFragment.editText;
                     if (editText == null) {
@@ -342,17 +338,14 @@ public final class TextCheckTask implements Callable2 {
                 return unit;
             }
             case 5: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 textFragment.sendPunctuationCheck();
                 return unit;
             }
             case 6: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 textFragment.sendGrammarCheck();
                 return unit;
             }
             default: {
-                SpellFixLogger spellFixLogger = TextFragment.spellSerializer;
                 textFragment.sendSpellingCheck();
                 return unit;
             }

@@ -23,14 +23,10 @@ public abstract class FloatArrayInterpolator implements Interpolator {
         if (input <= 0f) {
             return 0f;
         }
-        float[] values = this.values;
-
         // Clamped to length-2 so idx+1 stays in range; e.g. three values at input 0.75 give idx 1
         // and localInput 0.5.
         int idx = Math.min((int) (input * (values.length - 1)), values.length - 2);
-        float localStep = step;
-
-        float localInput = (input - idx * localStep) / localStep;
+        float localInput = (input - idx * step) / step;
         return (values[idx + 1] - values[idx]) * localInput + values[idx];
     }
 

@@ -40,7 +40,7 @@ public final class HistoryActivity extends AppCompatActivity {
     public TextView emptyView;
     public HistoryDatabase historyDatabase;
     public RecyclerView listView;
-    public final Lazy textColors = LazyKt.lazy(new TextColorProvider(this, (byte) 3));
+    public final Lazy<ColorStateList> textColors = LazyKt.lazy(new TextColorProvider(this, (byte) 3));
     public final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
     public List entries = EmptyList.INSTANCE;
 
@@ -68,7 +68,7 @@ public final class HistoryActivity extends AppCompatActivity {
         textView.setText(text);
         textView.setTextSize(13.0f);
         textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        textView.setTextColor((ColorStateList) this.textColors.getValue());
+        textView.setTextColor(this.textColors.getValue());
         textView.setGravity(Gravity.CENTER);
         // Both TextView.setMinHeight and View.setMinimumHeight are set, so the label is at least
         // 48dp tall under either measure.

@@ -80,9 +80,9 @@ public final class DocumentLoaderTask implements Runnable
                         {
                             // Only documents of at most 10 MiB are imported
                             long statSize = descriptor.getStatSize();
-                            // A negative stat size also fails here. The bound is 10 × 1024 × 1024
-                            // + 1, so a file of exactly 10485760 bytes passes.
-                            if (0L > statSize || statSize >= 10485761L)
+                            // A negative stat size also fails here. A file of exactly 10 MiB
+                            // passes.
+                            if (0L > statSize || statSize > WrappedInputStream.LIMIT)
                             {
                                 throw new SizeLimitException();
                             }

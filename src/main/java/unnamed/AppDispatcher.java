@@ -161,8 +161,7 @@ public class AppDispatcher implements ListChangeCallback, ConnectionReportCallba
 
     public AppDispatcher(Context context) {
         kind = 5;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        target = (ConnectivityManager) context.getSystemService("connectivity");
+        target = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public AppDispatcher(Object target, byte kind){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.Spanned;
 import android.widget.EditText;
 
 import androidx.preference.Preference;
@@ -82,9 +83,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         if(CoreChecks.areEqual(current, replacement)) {
                             text.removeSpan(span);
                             text.replace(start, end, error.word);
-                            // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. The error span covers the
-                            // restored word, for example start 4 with "teh" gives 4 to 7.
-                            text.setSpan(error, start, error.word.length() + start, 33);
+                            // The error span covers the restored word, for example start 4 with
+                            // "teh" gives 4 to 7.
+                            text.setSpan(error, start, error.word.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             fragment.trackAction("spelling_revert", "");
                             // Clamped so the counter never drops below zero.
                             fragment.spellingFixedCount = Math.max(0, fragment.spellingFixedCount - 1);

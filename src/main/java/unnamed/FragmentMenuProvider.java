@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -71,8 +72,8 @@ public final class FragmentMenuProvider implements MenuCallbacks {
         if (itemId == R.id.paste) {
             if (fragment.isAdded()) {
                 String pasted = null;
-                Object systemService = fragment.requireActivity().getSystemService("clipboard");
-                ClipData primaryClip = ((ClipboardManager) systemService).getPrimaryClip();
+                ClipboardManager clipboard = (ClipboardManager) fragment.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData primaryClip = clipboard.getPrimaryClip();
                 if (primaryClip != null) {
                     if (primaryClip.getItemCount() <= 0) {
                         primaryClip = null;
@@ -114,7 +115,7 @@ public final class FragmentMenuProvider implements MenuCallbacks {
                 fragment.logEvent("dictation", "start");
                 return true;
             } catch (Exception e) {
-                Toast.makeText(fragment.requireActivity(), R.string.dictation_error, 1).show();
+                Toast.makeText(fragment.requireActivity(), R.string.dictation_error, Toast.LENGTH_LONG).show();
                 return true;
             }
         }
@@ -123,7 +124,7 @@ public final class FragmentMenuProvider implements MenuCallbacks {
                 EditText editText = fragment.editText;
                 String text = editText.getText().toString();
                 if (TextChecks.isBlank(text)) {
-                    Toast.makeText(fragment.requireActivity(), R.string.textMin, 1).show();
+                    Toast.makeText(fragment.requireActivity(), R.string.textMin, Toast.LENGTH_LONG).show();
                     return true;
                 }
                 if (!fragment.isSpeaking) {
@@ -282,7 +283,7 @@ public final class FragmentMenuProvider implements MenuCallbacks {
                     return true;
                 }
                 fragment.logPurchaseEvent("menu", "top_up", source);
-                Toast.makeText(fragment.requireActivity(), R.string.errorNet, 1).show();
+                Toast.makeText(fragment.requireActivity(), R.string.errorNet, Toast.LENGTH_LONG).show();
                 return true;
             }
             if (itemId == R.id.charactersPro) {

@@ -438,7 +438,7 @@ open class ListenerHub : PreferenceClickHandler, SectionPayloadHandler, BuilderS
 				PlayerLog.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback")
 				return
 			}
-			val powerManager = context.getSystemService("power") as PowerManager?
+			val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
 			if (powerManager == null) {
 				PlayerLog.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.")
 				return

@@ -50,12 +50,12 @@ public final class TextCheckTask implements Callable2 {
                             textFragment.pendingMessages.put("punctuation", overflow);
                         }
                         if (text.length() < 1) {
-                            Toast.makeText(textFragment.requireContext(), R.string.textMin, 1).show();
+                            Toast.makeText(textFragment.requireContext(), R.string.textMin, Toast.LENGTH_LONG).show();
                             return unit;
                         }
                         View view = textFragment.progressBar;
                         view.getClass();
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         textFragment.setBusy("punctuation", true);
                         textFragment.showCheckingPending("punctuation");
                         textFragment.trackAction("check_start", "punctuation");
@@ -69,7 +69,7 @@ public final class TextCheckTask implements Callable2 {
                         String language = "";
                         if (textFragment.isAdded()) {
                             Context context = textFragment.requireContext();
-                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), 0)
+                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), Context.MODE_PRIVATE)
                                     .getString("language", ""));
                         }
                         String primaryProduct = "";
@@ -146,12 +146,12 @@ public final class TextCheckTask implements Callable2 {
                             textFragment.pendingMessages.put("grammar", overflow);
                         }
                         if (text.length() < 1) {
-                            Toast.makeText(textFragment.requireContext(), R.string.textMin, 1).show();
+                            Toast.makeText(textFragment.requireContext(), R.string.textMin, Toast.LENGTH_LONG).show();
                             return unit;
                         }
                         View view = textFragment.progressBar;
                         view.getClass();
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         textFragment.setBusy("grammar", true);
                         textFragment.showCheckingPending("grammar");
                         textFragment.trackAction("check_start", "grammar");
@@ -165,7 +165,7 @@ public final class TextCheckTask implements Callable2 {
                         String language = "";
                         if (textFragment.isAdded()) {
                             Context context = textFragment.requireContext();
-                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), 0)
+                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), Context.MODE_PRIVATE)
                                     .getString("language", ""));
                         }
                         String primaryProduct = "";
@@ -242,7 +242,7 @@ public final class TextCheckTask implements Callable2 {
                             textFragment.pendingMessages.put("spelling", overflow);
                         }
                         if (text.length() < 1) {
-                            Toast.makeText(textFragment.requireContext(), R.string.textMin, 1).show();
+                            Toast.makeText(textFragment.requireContext(), R.string.textMin, Toast.LENGTH_LONG).show();
                             return unit;
                         }
                         StringBuilder sb = new StringBuilder("spelling:");
@@ -252,7 +252,7 @@ public final class TextCheckTask implements Callable2 {
                         String message = "spelling_".concat(TextFragment.md5Hex(sb.toString()));
                         View view = textFragment.progressBar;
                         view.getClass();
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         textFragment.setBusy("spelling", true);
                         textFragment.showCheckingPending("spelling");
                         textFragment.trackAction("check_start", "spelling");
@@ -266,7 +266,7 @@ public final class TextCheckTask implements Callable2 {
                         String language = "";
                         if (textFragment.isAdded()) {
                             Context context = textFragment.requireContext();
-                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), 0)
+                            language = String.valueOf(context.getSharedPreferences(PrefsKeys.prefsName(context), Context.MODE_PRIVATE)
                                     .getString("language", ""));
                         }
                         String primaryProduct = "";

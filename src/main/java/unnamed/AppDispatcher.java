@@ -936,8 +936,8 @@ public class AppDispatcher implements ListChangeCallback, ConnectionReportCallba
             connector2.service = null;
             ReferrerInfo info = (ReferrerInfo) builder.build();
             EventSink eventSink = reporter.eventSink;
-            // Flag 1 is Base64.NO_PADDING, so the encoded payload has no trailing '=' characters.
-            String encodeToString = Base64.encodeToString(info.toByteArray(), 1);
+            // The encoded payload has no trailing '=' characters.
+            String encodeToString = Base64.encodeToString(info.toByteArray(), Base64.NO_PADDING);
             // The event is sent only when its flag is on, but completion still finishes either
             // way.
             if (((Boolean) ConfigRegistry.instance.flags.read(Flags.INSTALL_REFERRER_REPORTING)).booleanValue()) {

@@ -443,8 +443,7 @@ open class ListenerHub : PreferenceClickHandler, SectionPayloadHandler, BuilderS
 				PlayerLog.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.")
 				return
 			}
-			// Type 1 is PowerManager.PARTIAL_WAKE_LOCK.
-			val lock = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager")
+			val lock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager")
 			extra = lock
 			// Because the lock is not reference counted, one release undoes any number of acquire
 			// calls.

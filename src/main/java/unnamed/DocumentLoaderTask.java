@@ -260,7 +260,7 @@ public final class DocumentLoaderTask implements Runnable
    public static void extractPdfText(Context context, ParcelFileDescriptor descriptor, DocumentWriter writer) throws Exception {
       // Page text extraction through PdfRenderer needs API 35. Older versions parse the file with
       // PdfBox-Android's PDDocument.
-      if (Build.VERSION.SDK_INT >= 35) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          PdfRenderer renderer = new PdfRenderer(descriptor);
          try {
             if (renderer.getPageCount() > 200) {
